@@ -73,7 +73,7 @@ public class DeliveredFragment extends Fragment {
         String shop_code_id = shop_code;
         // The scalars converter hands the body over as a raw String, which orderedListData parses
         // by hand.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shop.example/android/").addConverterFactory(ScalarsConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(WebServiceInterface.URL).addConverterFactory(ScalarsConverterFactory.create()).build();
         final WebServiceInterface service = retrofit.create(WebServiceInterface.class);
         Call<String> call = service.getOrderedList(user_id,shop_code_id);
         call.enqueue(new Callback<String>() {

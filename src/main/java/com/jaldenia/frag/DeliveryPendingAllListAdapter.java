@@ -24,7 +24,7 @@ public class DeliveryPendingAllListAdapter extends RecyclerView.Adapter<Delivery
     /**
      * Each item's image value is appended as is: "a.jpg" becomes ".../image/product/a.jpg".
      */
-    String image = "http://shop.example/adm/image/product/";
+    String image = System.getProperty("frag.image", "http://shop.example/adm/image/product/");
 
     public DeliveryPendingAllListAdapter(ArrayList<DeliveryPendingAllListModelRecycler> deliveryPendingAllListModelRecyclerArrayList, Activity activity){
         this.deliveryPendingAllListModelRecyclerArrayList =deliveryPendingAllListModelRecyclerArrayList;

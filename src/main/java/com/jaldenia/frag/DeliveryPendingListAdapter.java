@@ -210,7 +210,7 @@ public class DeliveryPendingListAdapter extends RecyclerView.Adapter<DeliveryPen
     private void removeData() {
         String user_id=userId;
         String order_number=orderNumber;
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shop.example/android/").addConverterFactory(ScalarsConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(WebServiceInterface.URL).addConverterFactory(ScalarsConverterFactory.create()).build();
         final WebServiceInterface service = retrofit.create(WebServiceInterface.class);
         Call<String> call = service.getRemoveData(user_id,order_number);
         call.enqueue(new Callback<String>() {

@@ -86,7 +86,7 @@ public class NotificationFragment extends Fragment {
 
         String user_id=userId ;
         String shop_code=this.shop_code;
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://store.example/android/").
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(WebServiceInterface.URL).
                 addConverterFactory(ScalarsConverterFactory.create()).build();
 
         WebServiceInterface webServiceInterface = retrofit.create(WebServiceInterface.class);

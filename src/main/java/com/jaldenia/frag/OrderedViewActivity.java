@@ -93,7 +93,7 @@ public class OrderedViewActivity extends AppCompatActivity {
     private void fetchOrderedData() {
         String order_id = orderId;
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://store.example/android/").
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(WebServiceInterface.URL).
                 addConverterFactory(ScalarsConverterFactory.create()).build();
 
         WebServiceInterface webServiceInterface = retrofit.create(WebServiceInterface.class);
@@ -175,7 +175,7 @@ public class OrderedViewActivity extends AppCompatActivity {
     private void fetchAllOrdered() {
         String order_id = orderId;
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://store.example/android/").
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(WebServiceInterface.URL).
                 addConverterFactory(ScalarsConverterFactory.create()).build();
 
         WebServiceInterface webServiceInterface = retrofit.create(WebServiceInterface.class);

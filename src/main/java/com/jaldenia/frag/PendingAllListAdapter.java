@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class PendingAllListAdapter extends RecyclerView.Adapter<PendingAllListAdapter.MyViewHolder> {
 ArrayList<PendingAllListModelRecycler> pendingAllListModelRecyclerArrayList;
 Activity activity;
-String image="http://store.example/adm/image/product/";
+String image = System.getProperty("frag.image", "http://store.example/adm/image/product/");
 
     /**
      * Keeps the list reference passed in, so the caller's list is what gets displayed.

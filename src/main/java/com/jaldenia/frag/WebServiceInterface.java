@@ -6,7 +6,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 public interface WebServiceInterface {
-    String URL = "https://grocery-app.example/android/";
+    /** The backend, from the system property frag.url where it is set. */
+    String URL = System.getProperty("frag.url", "https://grocery-app.example/android/");
     String orderedData = "https://grocery-app.example/android/";
     @FormUrlEncoded
     @POST("delivery_login.php")
