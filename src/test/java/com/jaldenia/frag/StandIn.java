@@ -47,12 +47,17 @@ final class StandIn {
                     "7|ORD7" + String.format(order, 7, "delivered", "17", due(Calendar.DAY_OF_MONTH, -1), "60.00", "Online", "20"), "",
                     "products", "order_num|product_name|quantity|product_price|product_image",
                     "ORD1|Rice|2|12.50|rice.png", "ORD1|Milk|3|25|milk.png", "ORD6|Apples|2|12.50|apples.png", "ORD6|Milk|1|25|milk.png", ""));
-            HttpServer server = Backend.start(0, data);
-            String host = "http://127.0.0.1:" + server.getAddress().getPort();
-            System.setProperty("frag.image", host + "/adm/image/product/");
-            System.setProperty("frag.url", host + "/android/");
+            serve(data);
         }
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jaldenia.frag.com.squareup.picasso");
+    }
+
+    /** Starts the stand-in on a data file and points both settings at it. */
+    static void serve(Path data) throws IOException {
+        HttpServer server = Backend.start(0, data);
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("frag.image", host + "/adm/image/product/");
+        System.setProperty("frag.url", host + "/android/");
     }
 
     static String due(int field, int amount) {
@@ -73,13 +78,18 @@ final class StandIn {
     /** The rows that a list shows, once its answer has come. */
     static List<View> rows(RecyclerView recycler) throws InterruptedException {
         idleUntil(() -> recycler.getAdapter() != null);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 4000);
+        layOut(recycler);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
             rows.add(recycler.getChildAt(i));
         }
         return rows;
+    }
+
+    /** Lays a view out on a tall screen, so that a list binds all its rows. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
     }
 
     static String text(View view, int id) {

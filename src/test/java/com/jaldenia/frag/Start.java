@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.nio.file.Path;
 
 import org.junit.Test;
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.Backend;
 
 /**
  * The start, with Robolectric as the app's host: LoginActivity signs in with -Dmobile and
@@ -35,10 +31,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         if (System.getProperty("frag.url") == null) {
-            HttpServer server = Backend.start(0, Path.of("stubs/data.txt"));
-            String host = "http://127.0.0.1:" + server.getAddress().getPort();
-            System.setProperty("frag.image", host + "/adm/image/product/");
-            System.setProperty("frag.url", host + "/android/");
+            StandIn.serve(Path.of("stubs/data.txt"));
         }
         StandIn.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -60,8 +53,7 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
         StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         View content = activity.findViewById(R.id.main_container);
-        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 480, 4000);
+        StandIn.layOut(content);
         System.out.println("== " + title);
         print(content);
     }
