@@ -80,24 +80,25 @@ public class DeliveredFragment extends Fragment {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i("Responsestring", String.valueOf(response.body()));
-                // A non-2xx response takes neither branch below, so the dialog is not dismissed on
-                // that path.
+                // A non-2xx response only dismisses the dialog.
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         String orderedListData = response.body().toString();
 
-                        // A parse failure is only logged, and the dialog stays up on that path
-                        // too.
+                        // A parse failure is logged and dismisses the dialog too.
                         try {
                             orderedListData(orderedListData);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     } else {
 
                         progressDialog.dismiss();
                         Log.i("onEmptyResponse", "Returned empty response");
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 

@@ -61,6 +61,8 @@ public class DeliveryPendingListAdapter extends RecyclerView.Adapter<DeliveryPen
 
         Button btnRemove;
 
+        CountDownTimer timer;
+
         public MyViewHolder(View itemView) {
             super(itemView);
 
@@ -135,8 +137,11 @@ public class DeliveryPendingListAdapter extends RecyclerView.Adapter<DeliveryPen
         // s is dropped. A value of zero or less makes the timer call onFinish at once.
         long timeInMilliseconds = TimeUnit.MILLISECONDS.toMinutes(difference) * 60 * 1000;
 
-
-        new CountDownTimer(timeInMilliseconds, 1000) {
+        // A rebound row stops the countdown of the order that it showed before.
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
+        holder.timer = new CountDownTimer(timeInMilliseconds, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -226,12 +231,15 @@ public class DeliveryPendingListAdapter extends RecyclerView.Adapter<DeliveryPen
                             removeListData(orderResponce);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }else {
 
                         progressDialog.dismiss();
                         Log.i("onEmptyResponse","Returned empty response");
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 

@@ -86,11 +86,14 @@ public class DeliveryPendingViewActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     } else {
                         progressDialog.dismiss();
                         Log.i("onEmptyResponse", "Returned empty response");
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -116,6 +119,8 @@ public class DeliveryPendingViewActivity extends AppCompatActivity {
                 paymentMode.setText(jsonObject1.getString("order_statusmode"));
             }
             fetch(webServiceInterface.getDeliveryPendingData(userId, orderId), false);
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -136,6 +141,8 @@ public class DeliveryPendingViewActivity extends AppCompatActivity {
             deliveryPendingAllListAdapter = new DeliveryPendingAllListAdapter(deliveryPendingAllListModelRecyclerArrayList, DeliveryPendingViewActivity.this);
             deliveryPendingViewRecycler.setAdapter(deliveryPendingAllListAdapter);
             deliveryPendingViewRecycler.setLayoutManager(new LinearLayoutManager(DeliveryPendingViewActivity.this, RecyclerView.VERTICAL, false));
+            progressDialog.dismiss();
+        } else {
             progressDialog.dismiss();
         }
     }

@@ -65,11 +65,14 @@ public class LoginActivity extends AppCompatActivity {
                             loginData(response.body());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     } else {
                         progressDialog.dismiss();
                         Log.i("onEmptyResponse", "Returned empty response");
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 

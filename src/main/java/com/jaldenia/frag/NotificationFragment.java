@@ -96,21 +96,24 @@ public class NotificationFragment extends Fragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i("Responsestring", String.valueOf(response.body()));
                 // Only a successful HTTP status with a non-null body reaches the parser. A null
-                // body dismisses the dialog and logs.
+                // body dismisses the dialog and logs; a failed status only dismisses it.
                 if (response.isSuccessful()) {
 
                     if (response.body() != null) {
                         String responseString = response.body().toString();
-                        // Any parse exception is printed and not rethrown.
+                        // Any parse exception is printed, not rethrown, and dismisses the dialog.
                         try {
                             DeliveryPendingListData(responseString);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     } else {
                         progressDialog.dismiss();
                         Log.i("onEmptyResponse", "Returned empty response");
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 

@@ -102,8 +102,8 @@ public class OrderedViewActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i("Responsestring", String.valueOf(response.body()));
-                // Only a successful status with a non-null body is parsed. A null body dismisses
-                // the dialog.
+                // Only a successful status with a non-null body is parsed. A null body, a failed
+                // status or a parse failure dismisses the dialog.
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         String responseString = response.body().toString();
@@ -111,11 +111,14 @@ public class OrderedViewActivity extends AppCompatActivity {
                             orderedData(responseString);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     } else {
                         progressDialog.dismiss();
                         Log.i("onEmptyResponse", "Returned empty response");
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -128,8 +131,8 @@ public class OrderedViewActivity extends AppCompatActivity {
 
     /**
      * Expects {"status":"true","data":[...]}, where each entry carries every key read below; a
-     * missing key throws JSONException. The dialog stays up here, because the second request
-     * dismisses it.
+     * missing key throws JSONException. On status "true" the dialog stays up, because the second
+     * request dismisses it.
      */
     private void orderedData(String responseString) throws JSONException {
         JSONObject jsonObject = new JSONObject(responseString);
@@ -166,6 +169,8 @@ public class OrderedViewActivity extends AppCompatActivity {
             }
             // Chained here so the product list loads only after the header succeeded.
             fetchAllOrdered();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -191,11 +196,14 @@ public class OrderedViewActivity extends AppCompatActivity {
                             orderedAllData(responseString);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     } else {
                         progressDialog.dismiss();
                         Log.i("onEmptyResponse", "Returned empty response");
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -208,8 +216,7 @@ public class OrderedViewActivity extends AppCompatActivity {
 
     /**
      * Each entry must carry product_name, quantity, product_price and product_image, or
-     * JSONException aborts the whole list. On success the dialog is dismissed and the fetch chain
-     * ends.
+     * JSONException aborts the whole list. The dialog is dismissed and the fetch chain ends.
      */
     private void orderedAllData(String responseString) throws JSONException {
         JSONObject jsonObject = new JSONObject(responseString);
@@ -229,6 +236,8 @@ public class OrderedViewActivity extends AppCompatActivity {
             orderedAllListAdapter = new OrderedAllListAdapter(orderedAllListModelRecyclerArrayList, OrderedViewActivity.this);
             orderedViewRecycler.setAdapter(orderedAllListAdapter);
             orderedViewRecycler.setLayoutManager(new LinearLayoutManager(OrderedViewActivity.this, RecyclerView.VERTICAL, false));
+            progressDialog.dismiss();
+        } else {
             progressDialog.dismiss();
         }
     }

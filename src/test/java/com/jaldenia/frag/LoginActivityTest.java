@@ -45,4 +45,14 @@ public class LoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", new PreferenceHelper(activity).getId());
     }
+
+    @Test
+    public void failedOrUnreadableAnswerTakesTheSpinnerAway() throws Exception {
+        for (int status : new int[] {500, 200}) {
+            try (AutoCloseable bad = StandIn.answer("delivery_login.php", status, "Error")) {
+                login("9000000003", "9999");
+                StandIn.spinnerGoes();
+            }
+        }
+    }
 }

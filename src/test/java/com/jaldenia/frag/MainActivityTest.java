@@ -74,6 +74,12 @@ public class MainActivityTest {
             assertEquals("00:00:00", estTime.getText().toString());
             assertEquals(activity.getColor(R.color.statusRed), estTime.getCurrentTextColor());
         }
+        // The first row, bound again to the past order, no longer shows tomorrow's countdown.
+        RecyclerView recycler = activity.findViewById(R.id.rc_delivery_pending);
+        ((DeliveryPendingListAdapter) recycler.getAdapter()).onBindViewHolder(
+                (DeliveryPendingListAdapter.MyViewHolder) recycler.getChildViewHolder(rows.get(0)), 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:00:00", tomorrow.getText().toString());
     }
 
     @Test
@@ -97,6 +103,26 @@ public class MainActivityTest {
         // The stand-in lists neither order for this user any more.
         View empty = signedIn("9").findViewById(R.id.notifianimationView);
         StandIn.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void failedOrUnreadableAnswersTakeTheSpinnerAway() throws Exception {
+        // "Error" is no JSON: with status 200 it reaches the parsers.
+        for (int status : new int[] {500, 200}) {
+            MainActivity activity = signedIn("7");
+            try (AutoCloseable remove = StandIn.answer("remove_delivery.php", status, "Error")) {
+                rows(activity.findViewById(R.id.rc_delivery_pending)).get(0).findViewById(R.id.btn_remove_queue).performClick();
+                StandIn.spinnerGoes();
+            }
+            try (AutoCloseable pending = StandIn.answer("admin_delivery_pending_list.php", status, "Error");
+                    AutoCloseable delivered = StandIn.answer("admin_ordered_list.php", status, "Error")) {
+                MainActivity failed = signedIn("7");
+                StandIn.spinnerGoes();
+                failed.findViewById(R.id.btn_delivered).performClick();
+                StandIn.idleUntil(() -> failed.findViewById(R.id.orderedListRecycler) != null);
+                StandIn.spinnerGoes();
+            }
+        }
     }
 
     @Test

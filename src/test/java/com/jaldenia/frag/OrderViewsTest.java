@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +77,32 @@ public class OrderViewsTest {
         assertEquals("12.50", text(products.get(0), R.id.tv_delivery_pending_productPrice));
         assertEquals("25.00", text(products.get(0), R.id.tv_delivery_pending_product_gross));
         assertEquals("75", text(products.get(1), R.id.tv_delivery_pending_product_gross));
+    }
+
+    @Test
+    public void orderScreensTakeTheSpinnerAwayWhenNoOrderOrProductsCome() throws Exception {
+        MainActivityTest.signedIn("7");
+        Map<Class<? extends Activity>, List<String>> screens = Map.of(
+                OrderedViewActivity.class, List.of("single_ordered_view.php", "ordered_data.php"),
+                DeliveryPendingViewActivity.class, List.of("delivery_pending_view.php", "delivery_pending_data.php"));
+        for (Map.Entry<Class<? extends Activity>, List<String>> screen : screens.entrySet()) {
+            // An order the server doesn't know, then one without products: status "false".
+            for (String orderNum : List.of("ORD9", "ORD2")) {
+                open(screen.getKey(), orderNum);
+                StandIn.spinnerGoes();
+            }
+            for (String call : screen.getValue()) {
+                for (int status : new int[] {500, 200}) {
+                    try (AutoCloseable bad = StandIn.answer(call, status, "Error")) {
+                        open(screen.getKey(), "ORD1");
+                        StandIn.spinnerGoes();
+                    }
+                }
+            }
+        }
+    }
+
+    static void open(Class<? extends Activity> screen, String orderNum) {
+        Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("order_num", orderNum)).setup();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Backend;
 
@@ -30,6 +32,8 @@ import stubs.Backend;
  * now, and points the app at it, before WebServiceInterface reads its setting.
  */
 final class StandIn {
+    static HttpServer server;
+
     static void start() throws IOException {
         if (System.getProperty("frag.url") == null) {
             String order = "|SHOP1|%s|%s|31|41|2026-12-18 09:00:00|2026-12-%s|2026-12-17|%s|%s|%s|40|Meera|9800000001|m@mail.example|12 Lake Road|19-12|16-18|%s";
@@ -54,10 +58,25 @@ final class StandIn {
 
     /** Starts the stand-in on a data file and points both settings at it. */
     static void serve(Path data) throws IOException {
-        HttpServer server = Backend.start(0, data);
+        server = Backend.start(0, data);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("frag.image", host + "/adm/image/product/");
         System.setProperty("frag.url", host + "/android/");
+    }
+
+    /** Has the stand-in answer one call with this status and body instead, until closed. */
+    static AutoCloseable answer(String call, int status, String body) {
+        HttpContext context = server.createContext("/android/" + call, exchange -> {
+            exchange.sendResponseHeaders(status, body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        return () -> server.removeContext(context);
+    }
+
+    /** Waits until the progress dialog that was shown last is gone. */
+    static void spinnerGoes() throws InterruptedException {
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String due(int field, int amount) {
