@@ -141,9 +141,7 @@ public class DeliveryPendingViewActivity extends AppCompatActivity {
             deliveryPendingAllListAdapter = new DeliveryPendingAllListAdapter(deliveryPendingAllListModelRecyclerArrayList, DeliveryPendingViewActivity.this);
             deliveryPendingViewRecycler.setAdapter(deliveryPendingAllListAdapter);
             deliveryPendingViewRecycler.setLayoutManager(new LinearLayoutManager(DeliveryPendingViewActivity.this, RecyclerView.VERTICAL, false));
-            progressDialog.dismiss();
-        } else {
-            progressDialog.dismiss();
         }
+        progressDialog.dismiss();
     }
 }

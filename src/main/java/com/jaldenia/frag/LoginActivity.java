@@ -59,20 +59,18 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i("Responsestring", String.valueOf(response.body()));
+                // Login makes no further request, so every answer ends the wait.
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         try {
                             loginData(response.body());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
                         }
                     } else {
-                        progressDialog.dismiss();
                         Log.i("onEmptyResponse", "Returned empty response");
                     }
-                } else {
-                    progressDialog.dismiss();
                 }
             }
 
@@ -89,7 +87,6 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void loginData(String responseString) throws JSONException {
         JSONObject jsonObject = new JSONObject(responseString);
-        progressDialog.dismiss();
         if (jsonObject.optString("status").equals("true")) {
             JSONObject user = jsonObject.getJSONArray("data").getJSONObject(0);
             preferenceHelper.setId(user.getString("id"));

@@ -236,9 +236,7 @@ public class OrderedViewActivity extends AppCompatActivity {
             orderedAllListAdapter = new OrderedAllListAdapter(orderedAllListModelRecyclerArrayList, OrderedViewActivity.this);
             orderedViewRecycler.setAdapter(orderedAllListAdapter);
             orderedViewRecycler.setLayoutManager(new LinearLayoutManager(OrderedViewActivity.this, RecyclerView.VERTICAL, false));
-            progressDialog.dismiss();
-        } else {
-            progressDialog.dismiss();
         }
+        progressDialog.dismiss();
     }
 }

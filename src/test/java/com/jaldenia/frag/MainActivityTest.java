@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
@@ -93,7 +92,7 @@ public class MainActivityTest {
 
         rows.get(0).findViewById(R.id.btn_remove_queue).performClick();
         assertEquals(List.of("ORD5"), orderNumbers(rows(recycler)));
-        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandIn.spinnerGoes();
         assertNull(ShadowToast.getLatestToast());
 
         rows(recycler).get(0).findViewById(R.id.btn_remove_queue).performClick();

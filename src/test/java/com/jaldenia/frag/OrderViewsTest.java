@@ -32,8 +32,7 @@ public class OrderViewsTest {
     }
 
     static OrderedViewActivity ordered(String orderNum) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderedViewActivity.class).putExtra("order_num", orderNum);
-        OrderedViewActivity activity = Robolectric.buildActivity(OrderedViewActivity.class, intent).setup().get();
+        OrderedViewActivity activity = open(OrderedViewActivity.class, orderNum);
         StandIn.idleUntil(() -> !text(activity.getWindow().getDecorView(), R.id.tv_ov_orderMode).isEmpty());
         return activity;
     }
@@ -102,7 +101,7 @@ public class OrderViewsTest {
         }
     }
 
-    static void open(Class<? extends Activity> screen, String orderNum) {
-        Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("order_num", orderNum)).setup();
+    static <T extends Activity> T open(Class<T> screen, String orderNum) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("order_num", orderNum)).setup().get();
     }
 }

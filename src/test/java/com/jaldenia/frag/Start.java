@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,7 +37,7 @@ public class Start {
         ((EditText) login.findViewById(R.id.et_mobile)).setText(System.getProperty("mobile", ""));
         ((EditText) login.findViewById(R.id.et_password)).setText(System.getProperty("password", ""));
         login.findViewById(R.id.btn_login).performClick();
-        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandIn.spinnerGoes();
         if (shadowOf(login).peekNextStartedActivity() == null) {
             System.out.println("Login: " + ShadowToast.getTextOfLatestToast());
             return;
@@ -51,7 +50,7 @@ public class Start {
 
     static void print(String title, Activity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandIn.spinnerGoes();
         View content = activity.findViewById(R.id.main_container);
         StandIn.layOut(content);
         System.out.println("== " + title);
