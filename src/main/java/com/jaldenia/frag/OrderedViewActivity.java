@@ -137,7 +137,6 @@ public class OrderedViewActivity extends AppCompatActivity {
     private void orderedData(String responseString) throws JSONException {
         JSONObject jsonObject = new JSONObject(responseString);
         if (jsonObject.optString("status").equals("true")) {
-            new ArrayList<>();
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             // Each entry overwrites the same views, so with several entries the last one is what
             // is shown.
