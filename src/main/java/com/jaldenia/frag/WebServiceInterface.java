@@ -31,20 +31,20 @@ public interface WebServiceInterface {
     @FormUrlEncoded
     @POST("delivery_pending_view.php")
     Call<String>getDeliveryPendingView(@Field("userID") String user,
-                                       @Field("orderNum") String orderMum);
+                                       @Field("orderNum") String orderNum);
     @FormUrlEncoded
     @POST("single_ordered_view.php")
-    Call<String>getSingleOrderedView(@Field("orderNum") String orderMum);
+    Call<String>getSingleOrderedView(@Field("orderNum") String orderNum);
     @FormUrlEncoded
     @POST("single_pending_view.php")
-    Call<String>getSinglePendingView(@Field("orderNum") String orderMum);
+    Call<String>getSinglePendingView(@Field("orderNum") String orderNum);
     @FormUrlEncoded
     @POST("ordered_data.php")
-    Call<String>getOrderedData(@Field("orderNum") String orderMum);
+    Call<String>getOrderedData(@Field("orderNum") String orderNum);
     @FormUrlEncoded
     @POST("delivery_pending_data.php")
     Call<String>getDeliveryPendingData(@Field("userID") String user,
-                                       @Field("orderNum") String orderMum);
+                                       @Field("orderNum") String orderNum);
     /**
      * The count calls send user_id, unlike the userID or userId keys used elsewhere, so keys can't
      * be reused between methods.
@@ -79,11 +79,7 @@ public interface WebServiceInterface {
     @POST("otp_verified.php")
     Call<String>getotpverData(@Field("orderNumber") String orderNum,@Field("strReson") String strReson);
 
-    /**
-     * The first argument goes out as userID and the second as finOrderNum, whatever the parameter
-     * names suggest.
-     */
     @FormUrlEncoded
     @POST("final_delivery.php")
-    Call<String>getFinDelivery(@Field("userID") String orderNum,@Field("finOrderNum") String strReson);
+    Call<String>getFinDelivery(@Field("userID") String userid,@Field("finOrderNum") String finOrderNum);
 }
