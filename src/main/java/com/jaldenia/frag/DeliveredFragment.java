@@ -69,13 +69,11 @@ public class DeliveredFragment extends Fragment {
     }
 
     private void fetchOrderList() {
-        String user_id = userId;
-        String shop_code_id = shop_code;
         // The scalars converter hands the body over as a raw String, which orderedListData parses
         // by hand.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(WebServiceInterface.URL).addConverterFactory(ScalarsConverterFactory.create()).build();
         final WebServiceInterface service = retrofit.create(WebServiceInterface.class);
-        Call<String> call = service.getOrderedList(user_id,shop_code_id);
+        Call<String> call = service.getOrderedList(userId,shop_code);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -83,11 +81,9 @@ public class DeliveredFragment extends Fragment {
                 // A non-2xx response only dismisses the dialog.
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        String orderedListData = response.body().toString();
-
                         // A parse failure is logged and dismisses the dialog too.
                         try {
-                            orderedListData(orderedListData);
+                            orderedListData(response.body());
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
@@ -116,8 +112,7 @@ public class DeliveredFragment extends Fragment {
      */
     private void orderedListData(String orderedListData) throws JSONException {
         JSONObject jsonObject = new JSONObject(orderedListData);
-        String status = jsonObject.optString("status");
-        if (status.equals("true")) {
+        if (jsonObject.optString("status").equals("true")) {
             ArrayList<OrderedListModelRecycler> listModelRecyclerArrayList = new ArrayList<>();
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -52,8 +52,7 @@ public class DeliveryPendingAllListAdapter extends RecyclerView.Adapter<Delivery
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.delivery_pending_single_view, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
 
     }
 

@@ -83,8 +83,7 @@ public class DeliveryPendingListAdapter extends RecyclerView.Adapter<DeliveryPen
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.delivery_pending_list_view, parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
 
     }
 
@@ -213,22 +212,18 @@ public class DeliveryPendingListAdapter extends RecyclerView.Adapter<DeliveryPen
     }
 
     private void removeData() {
-        String user_id=userId;
-        String order_number=orderNumber;
         Retrofit retrofit = new Retrofit.Builder().baseUrl(WebServiceInterface.URL).addConverterFactory(ScalarsConverterFactory.create()).build();
         final WebServiceInterface service = retrofit.create(WebServiceInterface.class);
-        Call<String> call = service.getRemoveData(user_id,order_number);
+        Call<String> call = service.getRemoveData(userId,orderNumber);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i("Responsestring", String.valueOf(response.body()));
                 if (response.isSuccessful()) {
                     if(response.body()!=null){
-                        Log.i("onSuccess", response.body().toString());
-                        String orderResponce = response.body().toString();
-
+                        Log.i("onSuccess", response.body());
                         try {
-                            removeListData(orderResponce);
+                            removeListData(response.body());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
@@ -258,8 +253,7 @@ public class DeliveryPendingListAdapter extends RecyclerView.Adapter<DeliveryPen
     private void removeListData(String orderResponce) throws JSONException {
 
         JSONObject dataHelper = new JSONObject(orderResponce);
-        String getStatus = dataHelper.optString("status");
-        if (getStatus.equals("true")) {
+        if (dataHelper.optString("status").equals("true")) {
             progressDialog.dismiss();
 
         } else {

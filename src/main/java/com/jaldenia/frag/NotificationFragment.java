@@ -84,13 +84,11 @@ public class NotificationFragment extends Fragment {
      */
     private void fetchDeliveryPendingList() {
 
-        String user_id=userId ;
-        String shop_code=this.shop_code;
         Retrofit retrofit = new Retrofit.Builder().baseUrl(WebServiceInterface.URL).
                 addConverterFactory(ScalarsConverterFactory.create()).build();
 
         WebServiceInterface webServiceInterface = retrofit.create(WebServiceInterface.class);
-        Call<String> stringCall = webServiceInterface.getDeliveryPendingList(user_id,shop_code);
+        Call<String> stringCall = webServiceInterface.getDeliveryPendingList(userId,shop_code);
         stringCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -100,10 +98,9 @@ public class NotificationFragment extends Fragment {
                 if (response.isSuccessful()) {
 
                     if (response.body() != null) {
-                        String responseString = response.body().toString();
                         // Any parse exception is printed, not rethrown, and dismisses the dialog.
                         try {
-                            DeliveryPendingListData(responseString);
+                            DeliveryPendingListData(response.body());
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressDialog.dismiss();

@@ -33,8 +33,7 @@ String image = System.getProperty("frag.image", "http://store.example/adm/image/
     @Override
     public OrderedAllListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.ordered_single_view, parent, false);
-        OrderedAllListAdapter.MyViewHolder myViewHolder = new OrderedAllListAdapter.MyViewHolder(listItem);
-        return myViewHolder;
+        return new OrderedAllListAdapter.MyViewHolder(listItem);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class OrderedListAdapter extends RecyclerView.Adapter<OrderedListAdapter.
     @Override
     public OrderedListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.ordered_list_model, parent, false);
-        OrderedListAdapter.MyViewHolder myViewHolder = new OrderedListAdapter.MyViewHolder(listItem);
-        return myViewHolder;
+        return new OrderedListAdapter.MyViewHolder(listItem);
     }
 
     @Override

@@ -91,13 +91,11 @@ public class OrderedViewActivity extends AppCompatActivity {
      * Requests the order header by order number. The raw String body goes to orderedData.
      */
     private void fetchOrderedData() {
-        String order_id = orderId;
-
         Retrofit retrofit = new Retrofit.Builder().baseUrl(WebServiceInterface.URL).
                 addConverterFactory(ScalarsConverterFactory.create()).build();
 
         WebServiceInterface webServiceInterface = retrofit.create(WebServiceInterface.class);
-        Call<String> stringCall = webServiceInterface.getSingleOrderedView(order_id);
+        Call<String> stringCall = webServiceInterface.getSingleOrderedView(orderId);
         stringCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -106,9 +104,8 @@ public class OrderedViewActivity extends AppCompatActivity {
                 // status or a parse failure dismisses the dialog.
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        String responseString = response.body().toString();
                         try {
-                            orderedData(responseString);
+                            orderedData(response.body());
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
@@ -177,22 +174,19 @@ public class OrderedViewActivity extends AppCompatActivity {
      * Requests the product rows of the same order number.
      */
     private void fetchAllOrdered() {
-        String order_id = orderId;
-
         Retrofit retrofit = new Retrofit.Builder().baseUrl(WebServiceInterface.URL).
                 addConverterFactory(ScalarsConverterFactory.create()).build();
 
         WebServiceInterface webServiceInterface = retrofit.create(WebServiceInterface.class);
-        Call<String> stringCall = webServiceInterface.getOrderedData(order_id);
+        Call<String> stringCall = webServiceInterface.getOrderedData(orderId);
         stringCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i("Responsestring", String.valueOf(response.body()));
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        String responseString = response.body().toString();
                         try {
-                            orderedAllData(responseString);
+                            orderedAllData(response.body());
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressDialog.dismiss();

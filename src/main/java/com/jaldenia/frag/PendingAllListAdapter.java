@@ -33,8 +33,7 @@ String image = System.getProperty("frag.image", "http://store.example/adm/image/
     @Override
     public PendingAllListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.pending_single_view, parent, false);
-        PendingAllListAdapter.MyViewHolder myViewHolder = new PendingAllListAdapter.MyViewHolder(listItem);
-        return myViewHolder;
+        return new PendingAllListAdapter.MyViewHolder(listItem);
     }
 
     @Override
